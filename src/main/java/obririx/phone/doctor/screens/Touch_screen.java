@@ -1,0 +1,48 @@
+package obririx.phone.doctor.screens;
+
+import obririx.phone.doctor.R;
+import obririx.phone.doctor.utility.SaveAnswerClickListener;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+import android.widget.TextView;
+
+/**
+ * Touch test screen: shows where the screen is touched. When started with "working" set to 1, it
+ * shows a yes/no panel and stores the answer under "touch_working" before opening Report_screen,
+ * the end of the check.
+ */
+public class Touch_screen extends Activity {
+	TextView touch_position;
+	int working;
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.touch_screen);
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			working = extras.getInt("working");
+		}
+		if (working == 1) {
+			findViewById(R.id.working_layout).setVisibility(View.VISIBLE);
+			findViewById(R.id.yes).setOnClickListener(
+					new SaveAnswerClickListener(this, "touch_working", 1, Report_screen.class));
+			findViewById(R.id.no).setOnClickListener(
+					new SaveAnswerClickListener(this, "touch_working", 0, Report_screen.class));
+		}
+		touch_position = (TextView) findViewById(R.id.touch_position);
+		touch_position.setText("Touch the screen");
+		findViewById(R.id.touch_area).setOnTouchListener(new ShowTouchListener());
+	}
+
+	class ShowTouchListener implements OnTouchListener {
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			touch_position.setText("X : " + (int) event.getX() + "  Y : " + (int) event.getY());
+			return true;
+		}
+	}
+}
