@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Build;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -79,6 +80,8 @@ public class PhoneInfoTest {
         assertEquals("Battery", tabs.getTabAt(2).getText().toString());
 
         View hardware = page(1);
+        // The rows stand on screen, not squeezed out by the banners below them.
+        assertTrue(hardware.findViewById(R.id.lin).getGlobalVisibleRect(new Rect()));
         assertEquals("Manufacture", text(hardware, R.id.tvTitle));
         assertEquals(Build.MANUFACTURER, text(hardware, R.id.tvValue));
         assertEquals(Build.MODEL, text(hardware, R.id.tvValue1));
