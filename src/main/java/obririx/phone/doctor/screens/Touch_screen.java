@@ -17,22 +17,11 @@ import android.widget.TextView;
  */
 public class Touch_screen extends Activity {
 	TextView touch_position;
-	int working;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.touch_screen);
-		Bundle extras = getIntent().getExtras();
-		if (extras != null) {
-			working = extras.getInt("working");
-		}
-		if (working == 1) {
-			findViewById(R.id.working_layout).setVisibility(View.VISIBLE);
-			findViewById(R.id.yes).setOnClickListener(
-					new SaveAnswerClickListener(this, "touch_working", 1, Report_screen.class));
-			findViewById(R.id.no).setOnClickListener(
-					new SaveAnswerClickListener(this, "touch_working", 0, Report_screen.class));
-		}
+		SaveAnswerClickListener.bindWorkingPanel(this, "touch_working", Report_screen.class);
 		touch_position = (TextView) findViewById(R.id.touch_position);
 		touch_position.setText("Touch the screen");
 		findViewById(R.id.touch_area).setOnTouchListener(new ShowTouchListener());

@@ -21,17 +21,7 @@ public class Vibration_screen extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vibration_screen);
-		Bundle extras = getIntent().getExtras();
-		if (extras != null) {
-			working = extras.getInt("working");
-		}
-		if (working == 1) {
-			findViewById(R.id.working_layout).setVisibility(View.VISIBLE);
-			findViewById(R.id.yes).setOnClickListener(
-					new SaveAnswerClickListener(this, "vibration_working", 1, Sensor_gyroscope.class));
-			findViewById(R.id.no).setOnClickListener(
-					new SaveAnswerClickListener(this, "vibration_working", 0, Sensor_gyroscope.class));
-		}
+		working = SaveAnswerClickListener.bindWorkingPanel(this, "vibration_working", Sensor_gyroscope.class);
 		Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		vibrator.vibrate(2000);
 		findViewById(R.id.vib_screen).setOnClickListener(new DismissOnTapListener());

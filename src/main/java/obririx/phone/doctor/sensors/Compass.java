@@ -9,7 +9,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,17 +35,7 @@ public class Compass extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.compass);
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            working = extras.getInt("working");
-        }
-        if (working == 1) {
-            findViewById(R.id.working_layout).setVisibility(View.VISIBLE);
-            findViewById(R.id.yes).setOnClickListener(
-                    new SaveAnswerClickListener(this, "compass_working", 1, Sensor_proximity.class));
-            findViewById(R.id.no).setOnClickListener(
-                    new SaveAnswerClickListener(this, "compass_working", 0, Sensor_proximity.class));
-        }
+        working = SaveAnswerClickListener.bindWorkingPanel(this, "compass_working", Sensor_proximity.class);
         heading = (TextView) findViewById(R.id.heading);
         needle = (ImageView) findViewById(R.id.compass_needle);
 

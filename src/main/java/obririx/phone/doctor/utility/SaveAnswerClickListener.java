@@ -1,5 +1,7 @@
 package obririx.phone.doctor.utility;
 
+import obririx.phone.doctor.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +21,20 @@ public class SaveAnswerClickListener implements View.OnClickListener {
         this.key = key;
         this.answer = answer;
         this.next = next;
+    }
+
+    /**
+     * Reads the step's "working" extra (0 when absent). When it is 1, shows the yes/no panel, with
+     * Yes storing 1 and No storing 0 under key before the next step opens.
+     */
+    public static int bindWorkingPanel(Activity step, String key, Class<? extends Activity> next) {
+        int working = step.getIntent().getIntExtra("working", 0);
+        if (working == 1) {
+            step.findViewById(R.id.working_layout).setVisibility(View.VISIBLE);
+            step.findViewById(R.id.yes).setOnClickListener(new SaveAnswerClickListener(step, key, 1, next));
+            step.findViewById(R.id.no).setOnClickListener(new SaveAnswerClickListener(step, key, 0, next));
+        }
+        return working;
     }
 
     @Override
