@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Puts the support AARs' classes on the class path (target/classes) and makes R with Debian's aapt
-# from the app's resources and those of the AARs.
+# Maven puts no AAR on a class path: this unpacks the classes of every AAR the build uses (the
+# support library's, and androidx.test's that Robolectric needs) into target/classes, then makes R
+# with Debian's aapt from the app's resources and those of the AARs.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target
