@@ -4,6 +4,8 @@ import static obririx.phone.doctor.AppStartTest.follow;
 import static obririx.phone.doctor.AppStartTest.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,13 +115,19 @@ public class PhoneCheckTest {
 
     @Test
     public void saveAndShareWriteTheReportAsPng() throws Exception {
-        // Stands for the phone's mounted shared storage.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity home = home();
         UtilityMethods.SavePreferencesInteger("report_genrated", 1, home);
         Activity report = openReportFromDrawer(home);
         assertTrue(report.findViewById(R.id.full_report).getWidth() > 0);
 
+        // Without mounted storage, Save writes nothing and the app goes on.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        report.findViewById(R.id.save_report).performClick();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "PhDoctor/Report.png").exists());
+        assertNotEquals("Report Saved to Gallery", ShadowToast.getTextOfLatestToast());
+
+        // Stands for the phone's mounted shared storage.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         report.findViewById(R.id.save_report).performClick();
         assertPng(new File(Environment.getExternalStorageDirectory(), "PhDoctor/Report.png"));
         assertEquals("Report Saved to Gallery", ShadowToast.getTextOfLatestToast());

@@ -273,7 +273,7 @@ public class Report_screen extends Activity {
 				ostream.close();
 				Toast.makeText(getApplicationContext(), "Report Saved to Gallery", Toast.LENGTH_SHORT).show();
 			}
-			catch (IOException e1) {
+			catch (Exception e1) {
 				e1.printStackTrace();
 			}
 
