@@ -121,13 +121,23 @@ public class PhoneInfoTest {
         assertEquals("Discharging", text(battery, R.id.tvValue3));
         assertEquals("25.0 °C", text(battery, R.id.tvValue5));
         assertEquals("3900 mV", text(battery, R.id.tvValue6));
+        // Two tabs away the battery page's view is let go and stops refreshing; back on its tab
+        // a new view refreshes again.
+        page(1);
+        battery(80, 0, 250, 3800);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("3900 mV", text(battery, R.id.tvValue6));
+        View again = page(3);
+        battery(80, 0, 250, 3850);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("3850 mV", text(again, R.id.tvValue6));
 
         controller.pause().stop().destroy();
         uptime = text(software, R.id.tvValue10);
         battery(80, 1, 250, 3700);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(uptime, text(software, R.id.tvValue10));
-        assertEquals("3900 mV", text(battery, R.id.tvValue6));
+        assertEquals("3850 mV", text(again, R.id.tvValue6));
     }
 
     @Test

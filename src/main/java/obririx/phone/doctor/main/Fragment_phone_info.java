@@ -244,7 +244,7 @@ public class Fragment_phone_info extends Fragment {
             // Created on the thread running onCreateView, so the posted runnables update views on
             // that thread.
             this.updateHandler = new Handler();
-            // Starts a one-second refresh loop that onDestroy stops.
+            // Starts a one-second refresh loop that onDestroyView stops.
             updateUptimes();
         } else if (this.mPage == 3) {
             this.tv.setText("Battery Health");
@@ -407,7 +407,7 @@ public class Fragment_phone_info extends Fragment {
             }
         } catch (Exception e) {
         }
-        return canExecuteCommand("/system/app/Superuser.apk");
+        return canExecuteCommand("/system/xbin/su");
     }
 
     private static boolean canExecuteCommand(String command) {
@@ -479,13 +479,13 @@ public class Fragment_phone_info extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // The handler is null on page 1. On the other pages, removing the single pending tick ends
-        // the loop.
+        // the loop; the next onCreateView starts a new one.
         if (this.updateHandler != null) {
             this.updateHandler.removeCallbacks(this.mRunnable);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     class UptimeUpdater implements Runnable {
