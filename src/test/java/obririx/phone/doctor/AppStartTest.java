@@ -3,6 +3,7 @@ package obririx.phone.doctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,12 @@ public class AppStartTest {
 
     @Test
     public void refurbishWaitsTwoSecondsThenShowsTheVerdict() throws Exception {
+        MainActivity left = home();
+        left.findViewById(R.id.refurbish).performClick();
+        left.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(ShadowDialog.getLatestDialog());
+
         MainActivity home = home();
         View progress = home.findViewById(R.id.prog);
         int[] tiles = {R.id.phone_info, R.id.phone_check, R.id.refurbish, R.id.manual, R.id.other};

@@ -379,6 +379,9 @@ public class MainActivity extends Activity
         class RefurbishResultTask implements Runnable {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 // The spinner is hidden and the tiles re-enabled before the dialog, so the screen
                 // is usable again once it closes.
                 pr.setVisibility(View.GONE);
