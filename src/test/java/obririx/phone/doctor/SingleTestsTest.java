@@ -46,6 +46,7 @@ import obririx.phone.doctor.sensors.Sensor_proximity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -118,6 +119,8 @@ public class SingleTestsTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         receiver.findViewById(R.id.rec_screen).performClick();
         assertTrue(receiver.isFinishing());
+        Robolectric.buildActivity(Receiver_screen.class).setup().pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 
         Activity vibration = open(manual, R.id.vibration_test, Vibration_screen.class);
         assertTrue(shadowOf((Vibrator) home.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());

@@ -201,6 +201,7 @@ public class Receiver_screen extends Activity {
 		   player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
 		   player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 		     afd.getLength());
+		   afd.close();
 		  } catch (IOException ioe) {
 		   ioe.printStackTrace();
 		  }
@@ -235,6 +236,10 @@ public class Receiver_screen extends Activity {
 			finish();
 		}
 		
+	}
+	protected void onDestroy() {
+		super.onDestroy();
+		player.release();
 	}
 	/**
 	 * In test mode (working == 1), background taps are ignored so the user has to answer yes or
