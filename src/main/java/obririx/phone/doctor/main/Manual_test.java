@@ -30,7 +30,7 @@ public class Manual_test extends Activity {
     class RedScreenClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // Red_screen restores this brightness when it closes (up to API 22, as it says).
+            // Red_screen restores this brightness when it closes.
             Intent intent = new Intent(Manual_test.this, Red_screen.class);
             intent.putExtra("brightness", (float) Settings.System.getInt(getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS, 0));

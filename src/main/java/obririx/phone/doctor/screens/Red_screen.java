@@ -16,8 +16,8 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 /**
- * Red test screen. It forces brightness to 250 of 255 while shown. On API 22 and below it restores
- * the value passed as "brightness" when closed.
+ * Red test screen. It forces brightness to 250 of 255 while shown. Where it set the brightness, it
+ * restores the value passed as "brightness" when closed.
  */
 public class Red_screen extends Activity {
 	RelativeLayout red_screen;
@@ -81,7 +81,7 @@ public class Red_screen extends Activity {
 		@Override
 		public void onClick(View v) {
 			// The stored float is rounded to the integer setting, e.g. 127.6 becomes 128.
-			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
+			if (cResolver != null) {
 				Settings.System.putInt(cResolver,
 
 						Settings.System.SCREEN_BRIGHTNESS, (int) (Math
@@ -95,7 +95,7 @@ public class Red_screen extends Activity {
 	public void onBackPressed() {
 
 
-		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
+		if (cResolver != null) {
 			Settings.System.putInt(
 
 					cResolver, Settings.System.SCREEN_BRIGHTNESS,

@@ -275,6 +275,7 @@ public class Report_screen extends Activity {
 			}
 			catch (Exception e1) {
 				e1.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Report could not be saved", Toast.LENGTH_SHORT).show();
 			}
 
 
