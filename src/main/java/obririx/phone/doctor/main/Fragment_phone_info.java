@@ -103,17 +103,17 @@ public class Fragment_phone_info extends Fragment {
         // the same container, and the StartApp banner is shown only if AdMob also fails.
         if (Ads_Static_Data.is_Ads_Active) {
             AdView adView = new AdView(view.getContext(), Ads_Static_Data.FACEBOOK_BANNER, AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+            LinearLayout adContainer = view.findViewById(R.id.banner_container);
             adContainer.addView(adView);
             adView.loadAd();
             // Every listener callback dereferences startAppBanner, so it must be assigned before
             // any callback runs.
-            this.startAppBanner = (Banner) view.findViewById(R.id.startAppBanner);
+            this.startAppBanner = view.findViewById(R.id.startAppBanner);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Facebook banner failed: fall back to an AdMob banner, then StartApp
-                    LinearLayout mAdView = (LinearLayout) view.findViewById(R.id.banner_container);
+                    LinearLayout mAdView = view.findViewById(R.id.banner_container);
                     com.google.android.gms.ads.AdView adView1 = new com.google.android.gms.ads.AdView(view.getContext());
                     adView1.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView1.setAdUnitId(Ads_Static_Data.ADMOB_BANNER);
@@ -151,39 +151,39 @@ public class Fragment_phone_info extends Fragment {
                 }
             });
         }
-        this.tv = (TextView) view.findViewById(R.id.tvTitle);
-        this.tv1 = (TextView) view.findViewById(R.id.tvTitle1);
-        this.tv2 = (TextView) view.findViewById(R.id.tvTitle2);
-        this.tv3 = (TextView) view.findViewById(R.id.tvTitle3);
-        this.tv4 = (TextView) view.findViewById(R.id.tvTitle4);
-        this.tv5 = (TextView) view.findViewById(R.id.tvTitle5);
-        this.tv6 = (TextView) view.findViewById(R.id.tvTitle6);
-        this.tv7 = (TextView) view.findViewById(R.id.tvTitle7);
-        this.tv8 = (TextView) view.findViewById(R.id.tvTitle8);
-        this.tv9 = (TextView) view.findViewById(R.id.tvTitle9);
-        this.tv10 = (TextView) view.findViewById(R.id.tvTitle10);
-        this.val = (TextView) view.findViewById(R.id.tvValue);
-        this.val1 = (TextView) view.findViewById(R.id.tvValue1);
-        this.val2 = (TextView) view.findViewById(R.id.tvValue2);
-        this.val3 = (TextView) view.findViewById(R.id.tvValue3);
-        this.val4 = (TextView) view.findViewById(R.id.tvValue4);
-        this.val5 = (TextView) view.findViewById(R.id.tvValue5);
-        this.val6 = (TextView) view.findViewById(R.id.tvValue6);
-        this.val7 = (TextView) view.findViewById(R.id.tvValue7);
-        this.val8 = (TextView) view.findViewById(R.id.tvValue8);
-        this.val9 = (TextView) view.findViewById(R.id.tvValue9);
-        this.val10 = (TextView) view.findViewById(R.id.tvValue10);
-        this.lin = (LinearLayout) view.findViewById(R.id.lin);
-        this.lin1 = (LinearLayout) view.findViewById(R.id.lin1);
-        this.lin2 = (LinearLayout) view.findViewById(R.id.lin2);
-        this.lin3 = (LinearLayout) view.findViewById(R.id.lin3);
-        this.lin4 = (LinearLayout) view.findViewById(R.id.lin4);
-        this.lin5 = (LinearLayout) view.findViewById(R.id.lin5);
-        this.lin6 = (LinearLayout) view.findViewById(R.id.lin6);
-        this.lin7 = (LinearLayout) view.findViewById(R.id.lin7);
-        this.lin8 = (LinearLayout) view.findViewById(R.id.lin8);
-        this.lin9 = (LinearLayout) view.findViewById(R.id.lin9);
-        this.lin10 = (LinearLayout) view.findViewById(R.id.lin10);
+        this.tv = view.findViewById(R.id.tvTitle);
+        this.tv1 = view.findViewById(R.id.tvTitle1);
+        this.tv2 = view.findViewById(R.id.tvTitle2);
+        this.tv3 = view.findViewById(R.id.tvTitle3);
+        this.tv4 = view.findViewById(R.id.tvTitle4);
+        this.tv5 = view.findViewById(R.id.tvTitle5);
+        this.tv6 = view.findViewById(R.id.tvTitle6);
+        this.tv7 = view.findViewById(R.id.tvTitle7);
+        this.tv8 = view.findViewById(R.id.tvTitle8);
+        this.tv9 = view.findViewById(R.id.tvTitle9);
+        this.tv10 = view.findViewById(R.id.tvTitle10);
+        this.val = view.findViewById(R.id.tvValue);
+        this.val1 = view.findViewById(R.id.tvValue1);
+        this.val2 = view.findViewById(R.id.tvValue2);
+        this.val3 = view.findViewById(R.id.tvValue3);
+        this.val4 = view.findViewById(R.id.tvValue4);
+        this.val5 = view.findViewById(R.id.tvValue5);
+        this.val6 = view.findViewById(R.id.tvValue6);
+        this.val7 = view.findViewById(R.id.tvValue7);
+        this.val8 = view.findViewById(R.id.tvValue8);
+        this.val9 = view.findViewById(R.id.tvValue9);
+        this.val10 = view.findViewById(R.id.tvValue10);
+        this.lin = view.findViewById(R.id.lin);
+        this.lin1 = view.findViewById(R.id.lin1);
+        this.lin2 = view.findViewById(R.id.lin2);
+        this.lin3 = view.findViewById(R.id.lin3);
+        this.lin4 = view.findViewById(R.id.lin4);
+        this.lin5 = view.findViewById(R.id.lin5);
+        this.lin6 = view.findViewById(R.id.lin6);
+        this.lin7 = view.findViewById(R.id.lin7);
+        this.lin8 = view.findViewById(R.id.lin8);
+        this.lin9 = view.findViewById(R.id.lin9);
+        this.lin10 = view.findViewById(R.id.lin10);
         // Any page number other than 1 to 3 leaves every slot at its layout defaults.
         if (this.mPage == 1) {
             this.tv.setText("Manufacture");

@@ -182,12 +182,12 @@ public class MainActivity extends Activity
             refurbish = findViewById(R.id.refurbish);
             manual = findViewById(R.id.manual);
             other = findViewById(R.id.other);
-            pr = (ProgressBar) findViewById(R.id.prog);
+            pr = findViewById(R.id.prog);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle(getString(R.string.app_name));
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             // The toggle ties the toolbar's drawer icon to the drawer. syncState() makes the icon
             // match the drawer's current open or closed state.
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -195,7 +195,7 @@ public class MainActivity extends Activity
             drawer.setDrawerListener(toggle);
             toggle.syncState();
 
-            NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+            NavigationView navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
 
             phone_info.setOnClickListener(new PhoneInfoClickListener());
@@ -237,7 +237,7 @@ public class MainActivity extends Activity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer takes the back press first. Only a closed drawer leads to leaving the
         // screen.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -289,7 +289,7 @@ public class MainActivity extends Activity
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the item as selected. The drawer closes for every item, not just
         // the report entry.

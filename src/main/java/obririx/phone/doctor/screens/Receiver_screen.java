@@ -67,11 +67,11 @@ public class Receiver_screen extends Activity {
 			window.setStatusBarColor(Color.BLACK);
 		}
 
-        startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+        startAppBanner = findViewById(R.id.startAppBanner);
         // The AdMob banner is the primary banner. The StartApp banner stays hidden and is shown
         // again only if the AdMob load fails.
         if(Ads_Static_Data.is_Ads_Active) {
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.adViewContainer);
+            LinearLayout mAdView = findViewById(R.id.adViewContainer);
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(Ads_Static_Data.ADMOB_BANNER);
@@ -178,16 +178,16 @@ public class Receiver_screen extends Activity {
 
 		}
 		if (working == 1) {
-			LinearLayout rw = (LinearLayout) findViewById(R.id.working_layout);
+			LinearLayout rw = findViewById(R.id.working_layout);
 			rw.setVisibility(View.VISIBLE);
-			Button no = (Button) findViewById(R.id.no);
-			Button yes = (Button) findViewById(R.id.yes);
+			Button no = findViewById(R.id.no);
+			Button yes = findViewById(R.id.yes);
 			yes.setOnClickListener(new YesButtonListener());
 			no.setOnClickListener(new ShowAdOnNoListener());
 
 		}
 		
-		rec_screen = (RelativeLayout) findViewById(R.id.rec_screen);
+		rec_screen = findViewById(R.id.rec_screen);
 		AssetFileDescriptor afd = null;
 		  try {
 		   afd = getAssets().openFd("beep.mp3");

@@ -27,7 +27,7 @@ public class Red_screen extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.red_screen);
-		red_screen=(RelativeLayout)findViewById(R.id.red_screen);
+		red_screen=findViewById(R.id.red_screen);
 		hideNavigations(this);
 
 		Bundle b=getIntent().getExtras();

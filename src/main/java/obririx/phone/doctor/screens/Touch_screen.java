@@ -22,7 +22,7 @@ public class Touch_screen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.touch_screen);
 		SaveAnswerClickListener.bindWorkingPanel(this, "touch_working", Report_screen.class);
-		touch_position = (TextView) findViewById(R.id.touch_position);
+		touch_position = findViewById(R.id.touch_position);
 		touch_position.setText("Touch the screen");
 		findViewById(R.id.touch_area).setOnTouchListener(new ShowTouchListener());
 	}

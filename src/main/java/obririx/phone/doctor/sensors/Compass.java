@@ -36,8 +36,8 @@ public class Compass extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.compass);
         working = SaveAnswerClickListener.bindWorkingPanel(this, "compass_working", Sensor_proximity.class);
-        heading = (TextView) findViewById(R.id.heading);
-        needle = (ImageView) findViewById(R.id.compass_needle);
+        heading = findViewById(R.id.heading);
+        needle = findViewById(R.id.compass_needle);
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // Null on devices without an orientation sensor.

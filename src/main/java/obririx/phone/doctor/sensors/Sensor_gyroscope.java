@@ -158,11 +158,11 @@ public class Sensor_gyroscope extends Activity {
             working = extras.getInt("working");
         }
         if (working == 1) {
-            LinearLayout layout = (LinearLayout) findViewById(R.id.working_layout);
+            LinearLayout layout = findViewById(R.id.working_layout);
             layout.setVisibility(View.VISIBLE);
 
-            Button btn_yes = (Button) findViewById(R.id.yes);
-            Button btn_no = (Button) findViewById(R.id.no);
+            Button btn_yes = findViewById(R.id.yes);
+            Button btn_no = findViewById(R.id.no);
             // "Yes" stores 1 and moves on without an ad. "No" stores 0 and goes through an
             // interstitial when one is loaded.
             btn_yes.setOnClickListener(new SaveWorkingClickListener());
@@ -173,9 +173,9 @@ public class Sensor_gyroscope extends Activity {
         // Null on devices without a gyroscope.
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 
-        textX = (TextView) findViewById(R.id.x);
-        textY = (TextView) findViewById(R.id.y);
-        textZ = (TextView) findViewById(R.id.z);
+        textX = findViewById(R.id.x);
+        textY = findViewById(R.id.y);
+        textZ = findViewById(R.id.z);
         // check if gyroscope is available
         if (sensor == null) {
             Toast.makeText(getApplicationContext(), "Gyroscope sensor not available", Toast.LENGTH_SHORT).show();

@@ -153,16 +153,16 @@ public class Sensor_light extends Activity {
 
         }
         if (working == 1) {
-            LinearLayout layout = (LinearLayout) findViewById(R.id.working_layout);
+            LinearLayout layout = findViewById(R.id.working_layout);
             layout.setVisibility(View.VISIBLE);
-            Button btn_yes = (Button) findViewById(R.id.yes);
-            Button btn_no = (Button) findViewById(R.id.no);
+            Button btn_yes = findViewById(R.id.yes);
+            Button btn_no = findViewById(R.id.no);
             // Reversed from the other screens: "yes" goes through an interstitial and stores 1,
             // while "no" stores 0 with no ad.
             btn_yes.setOnClickListener(new ShowLightAdClickListener());
             btn_no.setOnClickListener(new SkipLightClickListener());
         }
-        bulb = (ImageView) findViewById(R.id.bulb);
+        bulb = findViewById(R.id.bulb);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         // Null on devices without a light sensor.
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);

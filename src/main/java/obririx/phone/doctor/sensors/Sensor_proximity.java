@@ -76,10 +76,10 @@ public class Sensor_proximity extends Activity {
         // The StartApp banner is the fallback. It is hidden once an AdMob banner is requested and
         // shown again only if that banner fails to load. When ads are off, it keeps whatever
         // visibility the layout gives it.
-        startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+        startAppBanner = findViewById(R.id.startAppBanner);
 
         if (Ads_Static_Data.is_Ads_Active) {
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.adViewContainer);
+            LinearLayout mAdView = findViewById(R.id.adViewContainer);
 
             AdView adView1 = new AdView(this);
             adView1.setAdSize(AdSize.BANNER);
@@ -187,17 +187,17 @@ public class Sensor_proximity extends Activity {
 
         }
         if (working == 1) {
-            LinearLayout layout = (LinearLayout) findViewById(R.id.working_layout);
+            LinearLayout layout = findViewById(R.id.working_layout);
             layout.setVisibility(View.VISIBLE);
 
-            Button btn_yes = (Button) findViewById(R.id.yes);
-            Button btn_no = (Button) findViewById(R.id.no);
+            Button btn_yes = findViewById(R.id.yes);
+            Button btn_no = findViewById(R.id.no);
             // "Yes" stores 1 and moves on with no ad. "No" stores 0 and goes through an
             // interstitial when one is loaded.
             btn_yes.setOnClickListener(new SaveProximityClickListener());
             btn_no.setOnClickListener(new SkipProximityClickListener());
         }
-        hand = (ImageView) findViewById(R.id.hand);
+        hand = findViewById(R.id.hand);
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // Events reaching the listener come from this sensor, so sensor is non-null inside
