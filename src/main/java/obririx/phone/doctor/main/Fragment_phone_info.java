@@ -4,11 +4,13 @@ import obririx.phone.doctor.R;
 import obririx.phone.doctor.ads.Ads_Static_Data;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ConfigurationInfo;
 import android.content.res.Resources;
 import android.os.Build;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -81,8 +83,7 @@ public class Fragment_phone_info extends Fragment {
 
     public static Fragment_phone_info newInstance(int page) {
         Bundle args = new Bundle();
-        // The key literal matches ARG_PAGE, and onCreate reads the same key.
-        args.putInt("ARG_PAGE", page);
+        args.putInt(ARG_PAGE, page);
         Fragment_phone_info fragment = new Fragment_phone_info();
         fragment.setArguments(args);
         return fragment;
@@ -93,7 +94,7 @@ public class Fragment_phone_info extends Fragment {
         super.onCreate(savedInstanceState);
         // Depends on newInstance having set arguments. Without them getArguments() returns null
         // and this throws.
-        this.mPage = getArguments().getInt("ARG_PAGE");
+        this.mPage = getArguments().getInt(ARG_PAGE);
     }
 
     @Override
@@ -258,11 +259,11 @@ public class Fragment_phone_info extends Fragment {
             this.tv6.setText("Voltage");
             this.updateHandler = new Handler();
             getBatterySource();
-            // 8 is View.GONE. The battery page fills only rows 0 to 6.
-            this.lin7.setVisibility(8);
-            this.lin8.setVisibility(8);
-            this.lin9.setVisibility(8);
-            this.lin10.setVisibility(8);
+            // The battery page fills only rows 0 to 6.
+            this.lin7.setVisibility(View.GONE);
+            this.lin8.setVisibility(View.GONE);
+            this.lin9.setVisibility(View.GONE);
+            this.lin10.setVisibility(View.GONE);
         }
         return view;
     }
@@ -311,7 +312,7 @@ public class Fragment_phone_info extends Fragment {
 
     public long getTotalRAM() {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
         // Integer division from bytes to MiB. For example, 3221225472 gives 3072.
         return mi.totalMem / 1048576;
@@ -319,7 +320,7 @@ public class Fragment_phone_info extends Fragment {
 
     private long freeRamMemorySize() {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
         return mi.availMem / 1048576;
     }
@@ -384,7 +385,7 @@ public class Fragment_phone_info extends Fragment {
     }
 
     public String getOpenGL() {
-        ActivityManager am = (ActivityManager) getActivity().getSystemService("activity");
+        ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         ConfigurationInfo configurationInfo = am.getDeviceConfigurationInfo();
         // Returns the version as a string, for example "3.2".
         String versionName = configurationInfo.getGlEsVersion();
@@ -435,9 +436,9 @@ public class Fragment_phone_info extends Fragment {
     public float getBatteryLevel() {
         // Passing a null receiver returns the sticky BATTERY_CHANGED intent without registering
         // anything.
-        Intent batteryIntent = getActivity().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        int level = batteryIntent.getIntExtra("level", -1);
-        int scale = batteryIntent.getIntExtra("scale", -1);
+        Intent batteryIntent = getActivity().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         // Falls back to 50 when level or scale is missing. For example, level 45 with scale 100
         // gives 45.0, and the caller truncates it to an int.
         if (level != -1 && scale != -1) {
@@ -451,27 +452,27 @@ public class Fragment_phone_info extends Fragment {
         // A scheduled tick can run after the fragment is detached, when getActivity() is null. In
         // that case nothing updates and no further tick is posted, so the loop ends.
         if (getActivity() != null) {
-            Intent batteryIntent = getActivity().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-            int chargePlug = batteryIntent.getIntExtra("plugged", -1);
-            // 1 is AC, 2 is USB and 4 is wireless. Anything else, including 0 when unplugged or -1
-            // when the extra is missing, shows Battery and Discharging.
-            if (chargePlug == 2) {
+            Intent batteryIntent = getActivity().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            int chargePlug = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            // Any value but these three plug types, including 0 when unplugged or -1 when the extra
+            // is missing, shows Battery and Discharging.
+            if (chargePlug == BatteryManager.BATTERY_PLUGGED_USB) {
                 this.val2.setText("USB");
                 this.val3.setText("Charging");
-            } else if (chargePlug == 1) {
+            } else if (chargePlug == BatteryManager.BATTERY_PLUGGED_AC) {
                 this.val2.setText("AC Adapter");
                 this.val3.setText("Charging");
-            } else if (chargePlug == 4) {
+            } else if (chargePlug == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                 this.val2.setText("Wireless");
                 this.val3.setText("Charging");
             } else {
                 this.val2.setText("Battery");
                 this.val3.setText("Discharging");
             }
-            this.val4.setText(batteryIntent.getExtras().getString("technology"));
+            this.val4.setText(batteryIntent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY));
             // The extra is in tenths of a degree, so 312 prints "31.2 °C".
-            this.val5.setText((batteryIntent.getIntExtra("temperature", 0) / 10.0f) + " °C");
-            this.val6.setText(batteryIntent.getExtras().getInt("voltage") + " mV");
+            this.val5.setText((batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0f) + " °C");
+            this.val6.setText(batteryIntent.getExtras().getInt(BatteryManager.EXTRA_VOLTAGE) + " mV");
             // Reschedules itself like updateUptimes, one second later.
             this.mRunnable = new BatterySourceUpdater();
             this.updateHandler.postDelayed(this.mRunnable, 1000L);

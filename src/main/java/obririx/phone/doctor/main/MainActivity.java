@@ -84,7 +84,7 @@ public class MainActivity extends Activity
                             } else if (admob_ad == 1) {
                                 // Up to API 22, READ_PHONE_STATE is granted at install, so no
                                 // runtime check is needed.
-                                if (Build.VERSION.SDK_INT <= 22) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                     startActivity(new Intent(MainActivity.this, Other_test.class));
                                 } else {
                                     boolean permission = checkIfAlreadyhavePermission();
@@ -141,7 +141,7 @@ public class MainActivity extends Activity
                             if (fb_ad == 0) {
                                 startActivity(new Intent(MainActivity.this, Phone_info.class));
                             } else if (fb_ad == 1) {
-                                if (Build.VERSION.SDK_INT <= 22) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                     startActivity(new Intent(MainActivity.this, Other_test.class));
                                 } else {
                                     boolean permission = checkIfAlreadyhavePermission();
@@ -348,7 +348,7 @@ public class MainActivity extends Activity
                 admob_ad = 1;
                 mInterstitialAd.show();
             } else {
-                if (Build.VERSION.SDK_INT <= 22) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     startActivity(new Intent(MainActivity.this, Other_test.class));
                 } else {
                     boolean permission = checkIfAlreadyhavePermission();

@@ -47,7 +47,7 @@ public class Red_screen extends Activity {
 
 			Settings.System.putInt(cResolver,
 					Settings.System.SCREEN_BRIGHTNESS, 250);
-		}else if(Build.VERSION.SDK_INT >=23){
+		}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			if (Settings.System.canWrite(getApplicationContext())) {
 
 				cResolver = getContentResolver();

@@ -66,7 +66,7 @@ public class Sensor_proximity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sensor_proxomity);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
