@@ -114,16 +114,16 @@ public class Fragment_phone_info extends Fragment {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Facebook banner failed: fall back to an AdMob banner, then StartApp
-                    LinearLayout mAdView = view.findViewById(R.id.banner_container);
-                    com.google.android.gms.ads.AdView adView1 = new com.google.android.gms.ads.AdView(view.getContext());
-                    adView1.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                    adView1.setAdUnitId(Ads_Static_Data.ADMOB_BANNER);
+                    LinearLayout adContainer = view.findViewById(R.id.banner_container);
+                    com.google.android.gms.ads.AdView admobAdView = new com.google.android.gms.ads.AdView(view.getContext());
+                    admobAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                    admobAdView.setAdUnitId(Ads_Static_Data.ADMOB_BANNER);
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    adView1.loadAd(adRequest);
-                    mAdView.addView(adView1);
+                    admobAdView.loadAd(adRequest);
+                    adContainer.addView(admobAdView);
                     // StartApp stays hidden while AdMob loads.
                     Fragment_phone_info.this.startAppBanner.hideBanner();
-                    adView1.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    admobAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
@@ -199,10 +199,10 @@ public class Fragment_phone_info extends Fragment {
                 this.tv4.setText("Screen Size");
                 // With a navigation bar, a fixed 0.27 inch is added. For example, 5.73 measured
                 // prints "6.00 inch".
-                this.val4.setText(String.format("%.02f", Double.valueOf(getScreenSize() + 0.27d)) + " inch");
+                this.val4.setText(String.format("%.02f", getScreenSize() + 0.27d) + " inch");
             } else {
                 this.tv4.setText("Screen Size");
-                this.val4.setText(String.format("%.02f", Double.valueOf(getScreenSize())) + " inch");
+                this.val4.setText(String.format("%.02f", getScreenSize()) + " inch");
             }
             this.tv5.setText("Screen Resolution");
             this.val5.setText(getResolution());
@@ -331,9 +331,9 @@ public class Fragment_phone_info extends Fragment {
         long blockSize = stat.getBlockSize();
         // getBlockCount counts every block of the data partition, so this is its full size rather
         // than its free space.
-        long availableBlocks = stat.getBlockCount();
+        long totalBlocks = stat.getBlockCount();
         // The product is computed in long. For example, 4096 * 15000000 bytes prints "57.22 GB".
-        return bytesToHuman(availableBlocks * blockSize);
+        return bytesToHuman(totalBlocks * blockSize);
     }
 
     public String getTotalAvailableMemorySize() {
@@ -423,10 +423,10 @@ public class Fragment_phone_info extends Fragment {
     }
 
     private void updateUptimes() {
-        long mSeconds = SystemClock.elapsedRealtime();
+        long uptimeMillis = SystemClock.elapsedRealtime();
         // Time since boot, including deep sleep, as hh:mm:ss. Hours do not wrap at 24: 90061000 ms
         // gives "25:01:01".
-        this.val10.setText(String.format("%02d:%02d:%02d", Long.valueOf(TimeUnit.MILLISECONDS.toHours(mSeconds)), Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(mSeconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mSeconds))), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(mSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mSeconds)))));
+        this.val10.setText(String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(uptimeMillis), TimeUnit.MILLISECONDS.toMinutes(uptimeMillis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(uptimeMillis)), TimeUnit.MILLISECONDS.toSeconds(uptimeMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(uptimeMillis))));
         // Each tick posts exactly one successor one second later, so the loop runs until its
         // callback is removed. mRunnable always holds the newest pending tick.
         this.mRunnable = new UptimeUpdater();
@@ -442,8 +442,7 @@ public class Fragment_phone_info extends Fragment {
         // Falls back to 50 when level or scale is missing. For example, level 45 with scale 100
         // gives 45.0, and the caller truncates it to an int.
         if (level != -1 && scale != -1) {
-            float f = ((float) level / scale) * 100.0f;
-            return f;
+            return ((float) level / scale) * 100.0f;
         }
         return 50.0f;
     }
@@ -490,9 +489,6 @@ public class Fragment_phone_info extends Fragment {
     }
 
     class UptimeUpdater implements Runnable {
-        UptimeUpdater() {
-        }
-
         @Override
         public void run() {
             Fragment_phone_info.this.updateUptimes();
@@ -501,9 +497,6 @@ public class Fragment_phone_info extends Fragment {
     }
 
     class BatterySourceUpdater implements Runnable {
-        BatterySourceUpdater() {
-        }
-
         @Override
         public void run() {
             Fragment_phone_info.this.getBatterySource();

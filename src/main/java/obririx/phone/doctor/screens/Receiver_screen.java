@@ -71,7 +71,7 @@ public class Receiver_screen extends Activity {
         // The AdMob banner is the primary banner. The StartApp banner stays hidden and is shown
         // again only if the AdMob load fails.
         if(Ads_Static_Data.is_Ads_Active) {
-            LinearLayout mAdView = findViewById(R.id.adViewContainer);
+            LinearLayout adContainer = findViewById(R.id.adViewContainer);
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(Ads_Static_Data.ADMOB_BANNER);
@@ -79,7 +79,7 @@ public class Receiver_screen extends Activity {
             AdRequest adRequest = new AdRequest.Builder().build();
 
             adView.loadAd(adRequest);
-            mAdView.addView(adView);
+            adContainer.addView(adView);
             startAppBanner.hideBanner();
             adView.setAdListener(new AdListener() {
                 public void onAdLoaded() {
@@ -178,8 +178,8 @@ public class Receiver_screen extends Activity {
 
 		}
 		if (working == 1) {
-			LinearLayout rw = findViewById(R.id.working_layout);
-			rw.setVisibility(View.VISIBLE);
+			LinearLayout layout = findViewById(R.id.working_layout);
+			layout.setVisibility(View.VISIBLE);
 			Button no = findViewById(R.id.no);
 			Button yes = findViewById(R.id.yes);
 			yes.setOnClickListener(new YesButtonListener());

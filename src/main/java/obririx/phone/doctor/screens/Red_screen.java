@@ -84,8 +84,7 @@ public class Red_screen extends Activity {
 			if (cResolver != null) {
 				Settings.System.putInt(cResolver,
 
-						Settings.System.SCREEN_BRIGHTNESS, (int) (Math
-								.round(previous_brightness)));
+						Settings.System.SCREEN_BRIGHTNESS, Math.round(previous_brightness));
 			}
 			Red_screen.this.finish();
 
@@ -99,7 +98,7 @@ public class Red_screen extends Activity {
 			Settings.System.putInt(
 
 					cResolver, Settings.System.SCREEN_BRIGHTNESS,
-					(int) (Math.round(previous_brightness)));
+					Math.round(previous_brightness));
 		}
 		finish();
 		super.onBackPressed();

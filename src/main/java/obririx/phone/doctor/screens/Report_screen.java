@@ -335,9 +335,7 @@ public class Report_screen extends Activity {
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// This is the density bucket, not the physical dpi: 2.625 × 160 = 420.
-		int pixels = (int) (metrics.density * 160f);
-
-		return pixels;
+		return (int) (metrics.density * 160f);
 	}
 	public long getTotalRAM() {
 
@@ -347,8 +345,7 @@ public class Report_screen extends Activity {
 		activityManager.getMemoryInfo(mi);
 		// 1048576 = 1024 × 1024 bytes per MB, and integer division truncates: 3,900,000,000 bytes
 		// gives 3719.
-		long MegAvail = mi.totalMem / 1048576L;
-		return MegAvail;
+		return mi.totalMem / 1048576L;
 	}
 	public String getTotalInternalMemorySize() {
 	    StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());

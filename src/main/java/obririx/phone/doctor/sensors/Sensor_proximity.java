@@ -79,16 +79,16 @@ public class Sensor_proximity extends Activity {
         startAppBanner = findViewById(R.id.startAppBanner);
 
         if (Ads_Static_Data.is_Ads_Active) {
-            LinearLayout mAdView = findViewById(R.id.adViewContainer);
+            LinearLayout adContainer = findViewById(R.id.adViewContainer);
 
-            AdView adView1 = new AdView(this);
-            adView1.setAdSize(AdSize.BANNER);
-            adView1.setAdUnitId(Ads_Static_Data.ADMOB_BANNER);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(Ads_Static_Data.ADMOB_BANNER);
             AdRequest adRequest = new AdRequest.Builder().build();
-            adView1.loadAd(adRequest);
-            mAdView.addView(adView1);
+            adView.loadAd(adRequest);
+            adContainer.addView(adView);
             startAppBanner.hideBanner();
-            adView1.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();

@@ -37,22 +37,19 @@ public class UtilityMethods extends Activity {
 	   */
 	   public static boolean GetPreferences(String key, Context context){
 			SharedPreferences settings = context.getSharedPreferences("PhDoctor", MODE_PRIVATE);
-			boolean silent = settings.getBoolean(key, false);
-			return silent;
+			return settings.getBoolean(key, false);
 		 }
 	   public static String GetPreferencesString(String key, Context context){
 			SharedPreferences settings = context.getSharedPreferences("PhDoctor", MODE_PRIVATE);
 			// A missing key returns "noValue", indistinguishable from that string having been
 			// saved.
-			String silent = settings.getString(key, "noValue");
-			return silent;
+			return settings.getString(key, "noValue");
 		 }
 	   
 	   public static int GetPreferencesInteger(String key, Context context){
 			SharedPreferences settings = context.getSharedPreferences("PhDoctor", MODE_PRIVATE);
 			// An absent key returns 0; a key saved with another type throws ClassCastException.
-			int silent = settings.getInt(key, 0);
-			return silent;
+			return settings.getInt(key, 0);
 		 }
 	 
 	 
