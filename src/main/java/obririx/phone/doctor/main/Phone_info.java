@@ -17,7 +17,7 @@ public class Phone_info extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.phone_info);
         ViewPager viewPager = findViewById(R.id.pager);
-        viewPager.setAdapter(new Fragmenrt_adapter(getSupportFragmentManager()));
+        viewPager.setAdapter(new Fragment_adapter(getSupportFragmentManager()));
         TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-public class Fragmenrt_adapter extends FragmentPagerAdapter {
+public class Fragment_adapter extends FragmentPagerAdapter {
 
     /**
      * Must equal the length of tabTitles, because getPageTitle indexes that array directly.
@@ -12,7 +12,7 @@ public class Fragmenrt_adapter extends FragmentPagerAdapter {
     final int PAGE_COUNT = 3;
     private String[] tabTitles = new String[] {"Hardware", "Software", "Battery"};
 
-    public Fragmenrt_adapter(FragmentManager fm) {
+    public Fragment_adapter(FragmentManager fm) {
         super(fm);
     }
 
