@@ -114,7 +114,6 @@ public class Fragment_phone_info extends Fragment {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Facebook banner failed: fall back to an AdMob banner, then StartApp
-                    LinearLayout adContainer = view.findViewById(R.id.banner_container);
                     com.google.android.gms.ads.AdView admobAdView = new com.google.android.gms.ads.AdView(view.getContext());
                     admobAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     admobAdView.setAdUnitId(Ads_Static_Data.ADMOB_BANNER);
